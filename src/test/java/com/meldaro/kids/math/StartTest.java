@@ -1,24 +1,20 @@
 package com.meldaro.kids.math;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import java.time.Duration;
-
+import org.acra.ACRA;
+import org.acra.sender.HttpSender;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private Activity launch() throws Exception {
@@ -30,27 +26,35 @@ public class StartTest {
     }
 
     @Test
-    public void launcherIsTheFreeSplashAndATapOpensTheMenu() throws Exception {
+    public void launcherIsTheFreeSplashWhichSwallowsKeysAndOpensTheMenuOnATap() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MathApplication);
         assertTrue(MathApplication.IS_LITE);
         Activity splash = launch();
         assertTrue(splash instanceof SplashActivity);
-        assertTrue(splash.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
+        assertTrue(back(splash));
+        assertNull(started(splash));
 
         splash.findViewById(R.id.splashscreen).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MenuActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        idleFor(0);
+        assertEquals(MenuActivity.class.getName(), startedName(splash));
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void menuOpensAfterFiveSecondsWithoutATap() throws Exception {
         Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(MenuActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        idleFor(4900);
+        assertNull(started(splash));
+        idleFor(100);
+        assertEquals(MenuActivity.class.getName(), startedName(splash));
+    }
+
+    @Test
+    public void crashReportsAreSetUpFromTheAnnotationWithTheMarket() {
+        assertEquals("http://crash-reports.example:5984/acra-math/_design/acra-storage/_update/report",
+                ACRA.getConfig().formUri());
+        assertEquals(HttpSender.Method.PUT, ACRA.getConfig().httpMethod());
+        assertEquals(HttpSender.Type.JSON, ACRA.getConfig().reportType());
+        assertEquals("GOOGLE_PLAY", ACRA.getErrorReporter().getCustomData("Market"));
     }
 }
