@@ -1,0 +1,64 @@
+package com.meldaro.kids.math.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.meldaro.kids.math.AppTest;
+import com.meldaro.kids.math.MathApplication;
+import com.meldaro.kids.math.MenuActivity;
+import com.meldaro.kids.math.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PrefsTest extends AppTest {
+    private static final String[] KEYS = {"app_language", "show_toast", "show_animals", "sound_study", "sound_games"};
+
+    private static void choose(Prefs prefs, String key) {
+        for (int i = 0; i < KEYS.length; i++) {
+            if (KEYS[i].equals(key)) {
+                prefs.getPreferenceScreen().onItemClick(prefs.getListView(), null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void theListedSettingsShowAndAChosenLanguageAppliesAtOnceAndIsKept() {
+        Prefs prefs = Robolectric.setupActivity(Prefs.class);
+        for (String key : KEYS) {
+            assertEquals(key, prefs.getPreferenceScreen().getPreference(java.util.Arrays.asList(KEYS).indexOf(key)).getKey());
+        }
+        choose(prefs, "app_language");
+        idleFor(0);
+        shadowOf(dialog()).clickOnItem(2);
+        idleFor(0);
+        assertEquals("pl", prefs().getString("app_language", null));
+
+        assertTrue(back(prefs));
+        assertEquals(MenuActivity.class.getName(), startedName(prefs));
+        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
+        assertEquals("Ucz się", ((TextView) menu.findViewById(R.id.button_learn)).getText().toString());
+    }
+
+    @Test
+    public void freeVersionOffersTheFullOneAndKeepsTheValue() {
+        Prefs prefs = Robolectric.setupActivity(Prefs.class);
+        choose(prefs, "show_toast");
+        assertEquals(string(R.string.buy_full_version_text), dialogMessage());
+        assertTrue(prefs().getBoolean("show_toast", true));
+    }
+
+    @Test
+    public void fullVersionStoresTheChange() {
+        MathApplication.IS_LITE = false;
+        Prefs prefs = Robolectric.setupActivity(Prefs.class);
+        choose(prefs, "show_animals");
+        assertNull(dialog());
+        assertFalse(prefs().getBoolean("show_animals", true));
+    }
+}
