@@ -119,11 +119,12 @@ public abstract class AppTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** The number (0 for one) whose asset, named by the function, the view shows; -1 for none. */
+    /** The number (0 for one) whose asset, named by the function, the view shows at its size; -1 for none. */
     protected static int shownNumber(ImageView view, Function<NumbersInfo, String> asset) {
+        Bitmap shown = bitmap(view);
         for (NumbersInfo info : NumbersInfo.values()) {
-            if (bitmap(view) != null && bitmap(view).sameAs(FileUtils.decodeFile(asset.apply(info), -1,
-                    view.getContext().getAssets()))) {
+            if (shown != null && shown.sameAs(FileUtils.decodeFile(asset.apply(info),
+                    Math.max(shown.getWidth(), shown.getHeight()), view.getContext().getAssets()))) {
                 return info.ordinal();
             }
         }
