@@ -47,7 +47,7 @@ public abstract class AppTest {
     protected final List<Integer> sounds = new CopyOnWriteArrayList<>();
 
     @Before
-    public void recordSounds() throws Exception {
+    public void setUp() throws Exception {
         SoundManager.getInstance(true).release();
         NumbersInfo.init();
         Resources res = RuntimeEnvironment.getApplication().getResources();
@@ -76,8 +76,11 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Advances the clock frame by frame, so that each frame of an animation is drawn. */
     protected static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long left = millis; left >= 0; left -= 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
+        }
     }
 
     /** Idles the main thread until the condition holds, for work that other threads post to it. */
