@@ -119,7 +119,7 @@ public abstract class AppTest {
     }
 
     protected static Bitmap bitmap(ImageView view) {
-        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     /** The number (0 for one) whose asset, named by the function, the view shows at its size; -1 for none. */
