@@ -89,4 +89,13 @@ public class StudyTest extends AppTest {
         assertEquals(MenuActivity.class.getName(), startedName(study));
         assertNotSame(sound, SoundManager.getInstance(true));
     }
+
+    @Test
+    public void withStudySoundOffNothingIsSaid() {
+        prefs().edit().putBoolean("sound_study", false).commit();
+        StudyActivity study = start(StudyActivity.class, false);
+        study.findViewById(R.id.horse01).performClick();
+        study.findViewById(R.id.hand).performClick();
+        assertTrue(sounds.isEmpty());
+    }
 }

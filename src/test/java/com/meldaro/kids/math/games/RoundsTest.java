@@ -100,8 +100,9 @@ public class RoundsTest extends AppTest {
     }
 
     @Test
-    public void withTheToastAndAnimalSettingsOffNoPhraseOrPopupShows() {
-        prefs().edit().putBoolean("show_toast", false).putBoolean("show_animals", false).commit();
+    public void withTheToastAnimalAndSoundSettingsOffNoPhrasePopupOrSoundComes() {
+        prefs().edit().putBoolean("show_toast", false).putBoolean("show_animals", false)
+                .putBoolean("sound_games", false).commit();
         startHandToNumber();
         for (int round = 1; round <= 3; round++) {
             win();
@@ -109,6 +110,7 @@ public class RoundsTest extends AppTest {
         }
         assertEquals(0, ShadowToast.shownToastCount());
         assertNull(dialog());
+        assertTrue(sounds.isEmpty());
     }
 
     @Test
