@@ -5,20 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.meldaro.kids.math.components.MathViewPager;
+import com.meldaro.kids.math.entities.AnimalBitmap;
 import com.meldaro.kids.math.entities.NumbersInfo;
+import com.meldaro.kids.math.utils.FileUtils;
 import com.meldaro.kids.math.utils.SoundManager;
 
 import org.junit.Test;
 
 public class StudyTest extends AppTest {
-    private static final int RESTING = 0xFF8D6E63;
-    private static final int ACTIVE = 0xFFFFD600;
 
     private static View page(MathViewPager pager, int animalId) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -29,8 +31,14 @@ public class StudyTest extends AppTest {
         return null;
     }
 
-    private static int colour(View page, int animalId) {
-        return bitmap((ImageView) page.findViewById(animalId)).getPixel(48, 48);
+    /** Whether the page shows the animal's active image, or else its resting one. */
+    private static boolean active(View page, int goat) {
+        AnimalBitmap animal = NumbersInfo.TWO.getAnimalBitmaps().get(goat);
+        Bitmap shown = bitmap((ImageView) page.findViewById(animal.getPicId()));
+        AssetManager assets = page.getContext().getAssets();
+        assertTrue(shown.sameAs(FileUtils.decodeFile(animal.getDrawableId(), -1, assets))
+                || shown.sameAs(FileUtils.decodeFile(animal.getActiveDrawableId(), -1, assets)));
+        return shown.sameAs(FileUtils.decodeFile(animal.getActiveDrawableId(), -1, assets));
     }
 
     private static boolean swipes(MathViewPager pager) {
@@ -63,8 +71,8 @@ public class StudyTest extends AppTest {
         assertEquals(1, shownNumber((ImageView) two.findViewById(R.id.number), NumbersInfo::numberId));
 
         two.findViewById(R.id.kozlyata02).performClick();
-        assertEquals(ACTIVE, colour(two, R.id.kozlyata02));
-        assertEquals(RESTING, colour(two, R.id.kozlyata01));
+        assertTrue(active(two, 1));
+        assertFalse(active(two, 0));
         assertEquals(R.raw.numbers_01, (int) sounds.get(sounds.size() - 1));
         assertFalse(swipes(pager));
         assertFalse(two.findViewById(R.id.arrow_prev).hasOnClickListeners());
@@ -80,9 +88,9 @@ public class StudyTest extends AppTest {
         two.findViewById(R.id.arrow_prev).performClick();
         settle(pager);
         assertEquals(0, pager.getCurrentItem());
-        waitUntil(() -> colour(two, R.id.kozlyata01) == RESTING && colour(two, R.id.kozlyata02) == RESTING);
-        assertEquals(RESTING, colour(two, R.id.kozlyata01));
-        assertEquals(RESTING, colour(two, R.id.kozlyata02));
+        waitUntil(() -> !active(two, 0) && !active(two, 1));
+        assertFalse(active(two, 0));
+        assertFalse(active(two, 1));
 
         SoundManager sound = SoundManager.getInstance(true);
         assertTrue(back(study));

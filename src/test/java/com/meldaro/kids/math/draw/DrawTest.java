@@ -1,8 +1,12 @@
 package com.meldaro.kids.math.draw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -44,7 +48,7 @@ public class DrawTest extends AppTest {
     }
 
     @Test
-    public void tracingTheShownNumberWinsAndDealsEachOfTheNineOncePerPass() {
+    public void strokesPaintAndTracingTheShownNumberWinsAndDealsEachOfTheNineOncePerPass() {
         DrawActivity draw = start(DrawActivity.class, false);
         DrawableImageView canvas = (DrawableImageView) draw.findViewById(R.id.game_5_background);
         ImageView figure = (ImageView) draw.findViewById(R.id.game_5_figure);
@@ -52,6 +56,10 @@ public class DrawTest extends AppTest {
 
         stroke(canvas, figure, Arrays.asList(Point.p(0, 0), Point.p(5, 0), Point.p(10, 0), Point.p(10, 0)));
         assertEquals(0, ShadowToast.shownToastCount());
+        Bitmap painted = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(painted));
+        assertEquals(Color.WHITE, painted.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+        assertNotEquals(Color.WHITE, painted.getPixel(canvas.getWidth() / 2, figure.getPaddingTop()));
 
         Set<Integer> dealt = new HashSet<>();
         for (int round = 0; round < 9; round++) {

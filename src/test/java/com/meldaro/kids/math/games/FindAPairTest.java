@@ -10,7 +10,6 @@ import com.meldaro.kids.math.AppTest;
 import com.meldaro.kids.math.R;
 import com.meldaro.kids.math.entities.NumbersInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,16 +36,12 @@ public class FindAPairTest extends AppTest {
 
     @Test
     public void turnedCardsShowTheirFacesEqualOnesVanishUnequalOnesTurnBackAndSixPairsWin() {
-        FindAPairImageClickListener.reset();
         Game1FindAPair game = start(Game1FindAPair.class, false);
         // Frames then come only as the clock advances, so the turns take their real time.
         ShadowChoreographer.setPaused(true);
-        cards = new ArrayList<>();
-        for (int id : new int[] {R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04,
+        cards = GamesTest.views(game, R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04,
                 R.id.ImageView05, R.id.ImageView06, R.id.ImageView07, R.id.ImageView08, R.id.ImageView09,
-                R.id.ImageView10, R.id.ImageView11, R.id.ImageView12}) {
-            cards.add((ImageView) game.findViewById(id));
-        }
+                R.id.ImageView10, R.id.ImageView11, R.id.ImageView12);
         int[] faces = new int[12];
         for (int card = 0; card < 12; card++) {
             assertEquals(-1, face(card));
