@@ -17,7 +17,7 @@ public class OurAppsActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         Market market = (Market) getIntent().getSerializableExtra("key_market");
-        text.setText(market == null ? "" : market.linkToAllApps);
+        text.setText(market == null ? "" : market.name);
         setContentView(text);
     }
 }
