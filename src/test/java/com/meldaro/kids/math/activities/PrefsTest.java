@@ -13,25 +13,27 @@ import com.meldaro.kids.math.MathApplication;
 import com.meldaro.kids.math.MenuActivity;
 import com.meldaro.kids.math.R;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class PrefsTest extends AppTest {
-    private static final String[] KEYS = {"app_language", "show_toast", "show_animals", "sound_study", "sound_games"};
+    private static final List<String> KEYS =
+            Arrays.asList("app_language", "show_toast", "show_animals", "sound_study", "sound_games");
 
+    /** Taps the setting in the screen's list, as a user does. */
     private static void choose(Prefs prefs, String key) {
-        for (int i = 0; i < KEYS.length; i++) {
-            if (KEYS[i].equals(key)) {
-                prefs.getPreferenceScreen().onItemClick(prefs.getListView(), null, i, i);
-            }
-        }
+        int position = KEYS.indexOf(key);
+        prefs.getPreferenceScreen().onItemClick(prefs.getListView(), null, position, position);
     }
 
     @Test
     public void theListedSettingsShowAndAChosenLanguageAppliesAtOnceAndIsKept() {
         Prefs prefs = Robolectric.setupActivity(Prefs.class);
-        for (String key : KEYS) {
-            assertEquals(key, prefs.getPreferenceScreen().getPreference(java.util.Arrays.asList(KEYS).indexOf(key)).getKey());
+        for (int i = 0; i < KEYS.size(); i++) {
+            assertEquals(KEYS.get(i), prefs.getPreferenceScreen().getPreference(i).getKey());
         }
         choose(prefs, "app_language");
         idleFor(0);
