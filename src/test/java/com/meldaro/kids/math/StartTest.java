@@ -8,8 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.acra.ACRA;
-import org.acra.sender.HttpSender;
+import org.acra.annotation.ReportsCrashes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +61,32 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void crashReportsAreSetUpFromTheAnnotationWithTheMarket() {
-        assertEquals("http://crash-reports.example:5984/acra-math/_design/acra-storage/_update/report",
-                ACRA.getConfig().formUri());
-        assertEquals(HttpSender.Method.PUT, ACRA.getConfig().httpMethod());
-        assertEquals(HttpSender.Type.JSON, ACRA.getConfig().reportType());
-        assertEquals("GOOGLE_PLAY", ACRA.getErrorReporter().getCustomData("Market"));
+    public void aCrashReportReachesTheServerAsJsonOverPutWithBasicAuthAndTheMarket() throws Exception {
+        ReportsCrashes config = MathApplication.class.getAnnotation(ReportsCrashes.class);
+        BlockingQueue<String[]> received = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 5984), 0);
+        server.createContext("/", exchange -> {
+            Headers headers = exchange.getRequestHeaders();
+            received.add(new String[] {exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    headers.getFirst("Content-Type"), headers.getFirst("Authorization"),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)});
+            exchange.sendResponseHeaders(201, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ACRA.getErrorReporter().handleSilentException(new IllegalStateException("report me 4711"));
+            String[] request = received.poll(30, TimeUnit.SECONDS);
+            assertEquals("PUT", request[0]);
+            assertTrue(request[1].startsWith(new URI(config.formUri()).getPath() + "/"));
+            assertTrue(request[2].startsWith("application/json"));
+            String credentials = new String(Base64.getDecoder().decode(request[3].substring("Basic ".length())),
+                    StandardCharsets.UTF_8);
+            assertTrue(credentials.startsWith(config.formUriBasicAuthLogin() + ":"));
+            assertTrue(request[4].contains("report me 4711"));
+            assertEquals("GOOGLE_PLAY", ACRA.getErrorReporter().getCustomData("Market"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

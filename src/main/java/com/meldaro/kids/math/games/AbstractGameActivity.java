@@ -181,6 +181,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
         // Back frees the bitmaps and sounds, closes this game and reopens the selection screen
         // with the same isFullVersion flag.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            messageHandler.removeCallbacksAndMessages(null);
             clearCache();
             soundManager.release();
             finish();

@@ -36,6 +36,7 @@ class FindAPairImageClickListener implements View.OnClickListener {
 
     public static void reset() {
         counter = 0;
+        lastClicked = null;
     }
 
     @Override

@@ -9,10 +9,12 @@ import java.util.Locale;
 public class LocaleUtils {
 
     /**
-     * Makes the language the default locale and the locale of the context's resources.
+     * Makes the language the default locale and the locale of the context's resources;
+     * "undefined" stands for the device's language.
      */
     public static void setLocale(String language, Context context) {
-        Locale locale = new Locale(language);
+        Locale locale = "undefined".equals(language)
+                ? Resources.getSystem().getConfiguration().locale : new Locale(language);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration config = new Configuration(resources.getConfiguration());

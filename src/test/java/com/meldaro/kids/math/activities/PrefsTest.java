@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class PrefsTest extends AppTest {
     private static final List<String> KEYS =
@@ -29,22 +30,31 @@ public class PrefsTest extends AppTest {
         prefs.getPreferenceScreen().onItemClick(prefs.getListView(), null, position, position);
     }
 
+    /** Opens the settings, chooses the language list's item, goes back and returns the menu's Learn text. */
+    private String chooseLanguage(int item) {
+        Prefs prefs = Robolectric.setupActivity(Prefs.class);
+        choose(prefs, "app_language");
+        idleFor(0);
+        shadowOf(dialog()).clickOnItem(item);
+        idleFor(0);
+        assertTrue(back(prefs));
+        assertEquals(MenuActivity.class.getName(), startedName(prefs));
+        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
+        return ((TextView) menu.findViewById(R.id.button_learn)).getText().toString();
+    }
+
     @Test
-    public void theListedSettingsShowAndAChosenLanguageAppliesAtOnceAndIsKept() {
+    @Config(qualifiers = "pl-land")
+    public void theListedSettingsShowAChosenLanguageAppliesAtOnceAndTheSystemItemBringsBackTheDevicesOne() {
         Prefs prefs = Robolectric.setupActivity(Prefs.class);
         for (int i = 0; i < KEYS.size(); i++) {
             assertEquals(KEYS.get(i), prefs.getPreferenceScreen().getPreference(i).getKey());
         }
-        choose(prefs, "app_language");
-        idleFor(0);
-        shadowOf(dialog()).clickOnItem(2);
-        idleFor(0);
-        assertEquals("pl", prefs().getString("app_language", null));
+        assertEquals("Learn", chooseLanguage(1));
+        assertEquals("en", prefs().getString("app_language", null));
 
-        assertTrue(back(prefs));
-        assertEquals(MenuActivity.class.getName(), startedName(prefs));
-        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
-        assertEquals("Ucz się", ((TextView) menu.findViewById(R.id.button_learn)).getText().toString());
+        assertEquals("Ucz się", chooseLanguage(3));
+        assertEquals("undefined", prefs().getString("app_language", null));
     }
 
     @Test

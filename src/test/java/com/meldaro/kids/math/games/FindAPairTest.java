@@ -8,12 +8,14 @@ import android.widget.ImageView;
 
 import com.meldaro.kids.math.AppTest;
 import com.meldaro.kids.math.R;
+import com.meldaro.kids.math.activities.GameSelection;
 import com.meldaro.kids.math.entities.NumbersInfo;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 public class FindAPairTest extends AppTest {
@@ -34,14 +36,18 @@ public class FindAPairTest extends AppTest {
         idleFor(TURN);
     }
 
+    private void deal(Game1FindAPair game) {
+        cards = GamesTest.views(game, R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04,
+                R.id.ImageView05, R.id.ImageView06, R.id.ImageView07, R.id.ImageView08, R.id.ImageView09,
+                R.id.ImageView10, R.id.ImageView11, R.id.ImageView12);
+    }
+
     @Test
     public void turnedCardsShowTheirFacesEqualOnesVanishUnequalOnesTurnBackAndSixPairsWin() {
         Game1FindAPair game = start(Game1FindAPair.class, false);
         // Frames then come only as the clock advances, so the turns take their real time.
         ShadowChoreographer.setPaused(true);
-        cards = GamesTest.views(game, R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04,
-                R.id.ImageView05, R.id.ImageView06, R.id.ImageView07, R.id.ImageView08, R.id.ImageView09,
-                R.id.ImageView10, R.id.ImageView11, R.id.ImageView12);
+        deal(game);
         int[] faces = new int[12];
         for (int card = 0; card < 12; card++) {
             assertEquals(-1, face(card));
@@ -81,5 +87,22 @@ public class FindAPairTest extends AppTest {
             assertEquals(-1, face(card));
             assertTrue(cards.get(card).hasOnClickListeners());
         }
+    }
+
+    @Test
+    public void aCardLeftFaceUpWhenTheGameIsLeftDoesNotWaitForAPairInTheNextGame() {
+        Game1FindAPair game = start(Game1FindAPair.class, false);
+        ShadowChoreographer.setPaused(true);
+        deal(game);
+        cards.get(0).performClick();
+        idleFor(TURN);
+        assertTrue(back(game));
+        GameSelection selection = Robolectric.buildActivity(GameSelection.class, started(game)).setup().get();
+        selection.findViewById(R.id.select_game_1).performClick();
+        deal(Robolectric.buildActivity(Game1FindAPair.class, started(selection)).setup().get());
+        cards.get(0).performClick();
+        idleFor(TURN + 1500);
+        assertTrue(face(0) >= 0);
+        assertTrue(cards.get(0).hasOnClickListeners());
     }
 }

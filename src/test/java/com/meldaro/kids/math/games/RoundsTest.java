@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class RoundsTest extends AppTest {
@@ -124,5 +125,25 @@ public class RoundsTest extends AppTest {
         assertTrue(intent.getBooleanExtra("isFullVersion", false));
         assertTrue(option.isRecycled());
         assertNotSame(sound, SoundManager.getInstance(true));
+    }
+
+    @Test
+    public void backDuringTheWinDelayDropsTheQueuedRoundSoTheNextSilentGameStaysSilent() {
+        prefs().edit().putBoolean("sound_games", false).commit();
+        startHandToNumber();
+        for (int round = 1; round <= 3; round++) {
+            win();
+            idleFor(round < 3 ? 1500 : 500);
+        }
+        assertTrue(back(game));
+        idleFor(1500);
+        assertNull(dialog());
+        GameSelection selection = Robolectric.buildActivity(GameSelection.class, started(game)).setup().get();
+        selection.findViewById(R.id.select_game_4).performClick();
+        game = Robolectric.buildActivity(Game0.class, started(selection)).setup().get();
+        options = views(game, R.id.option1, R.id.option2, R.id.option3, R.id.option4);
+        win();
+        idleFor(1500);
+        assertTrue(sounds.isEmpty());
     }
 }
