@@ -68,6 +68,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, new Intent().putExtra("isFullVersion", isFullVersion)).setup().get();
     }
 
+    /** Opens the screen that a started intent names, with that intent, as Android does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the menu and returns the text of its Learn button, which shows the interface language. */
+    protected static String learnButton() {
+        return ((TextView) Robolectric.setupActivity(MenuActivity.class).findViewById(R.id.button_learn))
+                .getText().toString();
+    }
+
     protected static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }

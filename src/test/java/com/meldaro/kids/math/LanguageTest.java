@@ -4,22 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.widget.TextView;
 
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 public class LanguageTest extends AppTest {
     private static final String KEY = "app_language";
-
-    private static String learnButton() {
-        return ((TextView) Robolectric.setupActivity(MenuActivity.class).findViewById(R.id.button_learn))
-                .getText().toString();
-    }
 
     @Test
     @Config(qualifiers = "uk-land")

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -22,18 +21,13 @@ import java.util.concurrent.TimeUnit;
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
 
-    @SuppressWarnings("unchecked")
     private Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.meldaro.kids.math.AppTest;
 import com.meldaro.kids.math.MathApplication;
 import com.meldaro.kids.math.MenuActivity;
@@ -39,8 +37,7 @@ public class PrefsTest extends AppTest {
         idleFor(0);
         assertTrue(back(prefs));
         assertEquals(MenuActivity.class.getName(), startedName(prefs));
-        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
-        return ((TextView) menu.findViewById(R.id.button_learn)).getText().toString();
+        return learnButton();
     }
 
     @Test

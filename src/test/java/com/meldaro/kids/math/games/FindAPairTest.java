@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 public class FindAPairTest extends AppTest {
@@ -90,16 +89,16 @@ public class FindAPairTest extends AppTest {
     }
 
     @Test
-    public void aCardLeftFaceUpWhenTheGameIsLeftDoesNotWaitForAPairInTheNextGame() {
+    public void aCardLeftFaceUpWhenTheGameIsLeftDoesNotWaitForAPairInTheNextGame() throws Exception {
         Game1FindAPair game = start(Game1FindAPair.class, false);
         ShadowChoreographer.setPaused(true);
         deal(game);
         cards.get(0).performClick();
         idleFor(TURN);
         assertTrue(back(game));
-        GameSelection selection = Robolectric.buildActivity(GameSelection.class, started(game)).setup().get();
+        GameSelection selection = open(started(game));
         selection.findViewById(R.id.select_game_1).performClick();
-        deal(Robolectric.buildActivity(Game1FindAPair.class, started(selection)).setup().get());
+        deal(open(started(selection)));
         cards.get(0).performClick();
         idleFor(TURN + 1500);
         assertTrue(face(0) >= 0);

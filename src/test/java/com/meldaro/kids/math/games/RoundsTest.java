@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class RoundsTest extends AppTest {
@@ -128,7 +127,7 @@ public class RoundsTest extends AppTest {
     }
 
     @Test
-    public void backDuringTheWinDelayDropsTheQueuedRoundSoTheNextSilentGameStaysSilent() {
+    public void backDuringTheWinDelayDropsTheQueuedRoundSoTheNextSilentGameStaysSilent() throws Exception {
         prefs().edit().putBoolean("sound_games", false).commit();
         startHandToNumber();
         for (int round = 1; round <= 3; round++) {
@@ -138,9 +137,9 @@ public class RoundsTest extends AppTest {
         assertTrue(back(game));
         idleFor(1500);
         assertNull(dialog());
-        GameSelection selection = Robolectric.buildActivity(GameSelection.class, started(game)).setup().get();
+        GameSelection selection = open(started(game));
         selection.findViewById(R.id.select_game_4).performClick();
-        game = Robolectric.buildActivity(Game0.class, started(selection)).setup().get();
+        game = open(started(selection));
         options = views(game, R.id.option1, R.id.option2, R.id.option3, R.id.option4);
         win();
         idleFor(1500);
