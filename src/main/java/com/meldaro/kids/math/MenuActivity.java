@@ -199,7 +199,7 @@ public class MenuActivity extends TrackableActivity {
      */
     @SuppressLint("ShowToast")
     private void initViews() {
-        exitToast = Toast.makeText(this, R.string.toast_text, TOAST_DELAY);
+        exitToast = Toast.makeText(this, R.string.toast_text, Toast.LENGTH_LONG);
 
         buttonLearn = (TextView) findViewById(R.id.button_learn);
         buttonPlay = (TextView) findViewById(R.id.button_play);

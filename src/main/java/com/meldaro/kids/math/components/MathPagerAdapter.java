@@ -187,8 +187,8 @@ public class MathPagerAdapter extends PagerAdapter {
 	private class BitmapHandler {
 
 		/**
-		 * Taps counted on this page since the last full round. It also sets which number is spoken
-		 * on each tap.
+		 * Taps counted on this page since the last full round, with the animals already clicked when
+		 * the page was built. It also sets which number is spoken on each tap.
 		 */
 		private int clickCounter = 0;
 		private final Bitmap background;
@@ -284,8 +284,10 @@ public class MathPagerAdapter extends PagerAdapter {
 
 			for (final AnimalBitmap animalBitmap : info.getAnimalBitmaps()) {
 				final ImageView image = (ImageView) view.findViewById(animalBitmap.getPicId());
-				// An already clicked animal shows its active image and gets no listener.
+				// An already clicked animal shows its active image and counts as tapped. Every animal
+				// gets the listener, which ignores taps while the animal is clicked.
 				if (animalBitmap.isClicked()) {
+					clickCounter++;
 					Bitmap activeDrawable = FileUtils.decodeFile(animalBitmap.getActiveDrawableId(),
 							animalBitmap.getSize(), assets);
 					// Keyed by drawable id so free() reaches every bitmap currently shown.
@@ -295,61 +297,63 @@ public class MathPagerAdapter extends PagerAdapter {
 					Bitmap drawable = FileUtils.decodeFile(animalBitmap.getDrawableId(), animalBitmap.getSize(), assets);
 					animals.put(animalBitmap.getDrawableId(), drawable);
 					image.setImageBitmap(drawable);
-					image.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							if (!animalBitmap.isClicked()) {
-								Bitmap activeDrawable = FileUtils.decodeFile(animalBitmap.getActiveDrawableId(),
-										animalBitmap.getSize(), assets);
-								animals.put(animalBitmap.getActiveDrawableId(), activeDrawable);
-								image.setImageBitmap(activeDrawable);
+				}
+				image.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (!animalBitmap.isClicked()) {
+							Bitmap activeDrawable = FileUtils.decodeFile(animalBitmap.getActiveDrawableId(),
+									animalBitmap.getSize(), assets);
+							animals.put(animalBitmap.getActiveDrawableId(), activeDrawable);
+							image.setImageBitmap(activeDrawable);
 
-								recycleBitmap(animals.remove(animalBitmap.getDrawableId()));
+							recycleBitmap(animals.remove(animalBitmap.getDrawableId()));
 
-								animalBitmap.setClicked(true);
-								// The sound follows tap order, not which animal was tapped: three
-								// animals speak 0, 1, 2 in any order.
-								soundManager.playNumber(clickCounter);
-								clickCounter++;
+							animalBitmap.setClicked(true);
+							// The sound follows tap order, not which animal was tapped: three
+							// animals speak 0, 1, 2 in any order.
+							soundManager.playNumber(clickCounter);
+							clickCounter++;
 
-								// From the first tap until every animal is tapped, swiping and the
-								// arrows are off. With a single animal the first branch matches at
-								// once, so paging is never turned off.
-								if (clickCounter == info.getAnimalBitmaps().size()) {
-									clickCounter = 0;
-									viewPager.setPagingEnabled(true);
-									arrowNext.setImageResource(R.drawable.navigation_right_active);
-									arrowPrevious.setImageResource(R.drawable.navigation_left_active);
-									arrowNext.setOnClickListener(nextListener);
-									arrowPrevious.setOnClickListener(previousListener);
-								} else if (clickCounter == 1) {
-									viewPager.setPagingEnabled(false);
-									arrowNext.setImageResource(R.drawable.navigation_right);
-									arrowPrevious.setImageResource(R.drawable.navigation_left);
-									arrowNext.setOnClickListener(null);
-									arrowPrevious.setOnClickListener(null);
-								}
+							// From the first tap until every animal is tapped, swiping and the
+							// arrows are off. With a single animal the first branch matches at
+							// once, so paging is never turned off.
+							if (clickCounter == info.getAnimalBitmaps().size()) {
+								clickCounter = 0;
+								viewPager.setPagingEnabled(true);
+								arrowNext.setImageResource(R.drawable.navigation_right_active);
+								arrowPrevious.setImageResource(R.drawable.navigation_left_active);
+								arrowNext.setOnClickListener(nextListener);
+								arrowPrevious.setOnClickListener(previousListener);
+							} else if (clickCounter == 1) {
+								viewPager.setPagingEnabled(false);
+								arrowNext.setImageResource(R.drawable.navigation_right);
+								arrowPrevious.setImageResource(R.drawable.navigation_left);
+								arrowNext.setOnClickListener(null);
+								arrowPrevious.setOnClickListener(null);
 							}
 						}
-					});
-				}
+					}
+				});
 			}
 		}
 
 		/**
-		 * Called on a worker thread: it decodes there and posts each image swap to the UI thread.
+		 * Called on a worker thread: it decodes there and posts each image swap, with its change
+		 * to the bitmap map, to the UI thread.
 		 */
 		public void setNotClickedAnimals() {
+			clickCounter = 0;
 			for (final AnimalBitmap animalBitmap : info.getAnimalBitmaps()) {
 				if (animalBitmap.isClicked()) {
 					final ImageView image = (ImageView) view.findViewById(animalBitmap.getPicId());
 					animalBitmap.setClicked(false);
 					final Bitmap drawable = FileUtils.decodeFile(animalBitmap.getDrawableId(), animalBitmap.getSize(),
 							assets);
-					animals.put(animalBitmap.getDrawableId(), drawable);
 					image.post(new Runnable() {
 						@Override
 						public void run() {
+							animals.put(animalBitmap.getDrawableId(), drawable);
 							image.setImageBitmap(drawable);
 							recycleBitmap(animals.remove(animalBitmap.getActiveDrawableId()));
 						}

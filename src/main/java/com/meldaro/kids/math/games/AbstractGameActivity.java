@@ -120,7 +120,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
         initListeners();
 
         // One toast is built here and reused. Each answer only changes its text and background.
-        toast = Toast.makeText(this, "", DELAY_TIME);
+        toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         View layout = getLayoutInflater().inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
         toastText = (TextView) layout.findViewById(R.id.toast_text);
         toast.setView(layout);

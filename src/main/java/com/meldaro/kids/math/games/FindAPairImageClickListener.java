@@ -106,13 +106,15 @@ class FindAPairImageClickListener implements View.OnClickListener {
     }
 
     private void checkRoundEnd() {
-        // With 6 pairs on 12 cards, the last match reports a win after 1 s. The base handler then
-        // starts the next round.
+        // With 6 pairs on 12 cards, the last match reports a win after 1 s, unless the game was
+        // left in between. The base handler then starts the next round.
         if (counter == Game1FindAPair.GAME_SIZE) {
             image.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gameActivity.answerIsCorrect();
+                    if (!gameActivity.isFinishing()) {
+                        gameActivity.answerIsCorrect();
+                    }
                 }
             }, 1000);
         }

@@ -40,8 +40,11 @@ public class FileUtils {
             try {
                 bitmap = BitmapFactory.decodeStream(ins, null, o2);
             } catch (OutOfMemoryError oome) {
-                // Retries once at half the resolution; a second OutOfMemoryError propagates.
+                // Retries once at half the resolution, on a fresh stream since the failed decode
+                // consumed this one; a second OutOfMemoryError propagates.
                 o2.inSampleSize = scale * 2;
+                ins.close();
+                ins = assets.open(fileName);
                 bitmap = BitmapFactory.decodeStream(ins, null, o2);
             }
             ins.close();

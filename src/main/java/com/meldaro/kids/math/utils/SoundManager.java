@@ -87,7 +87,7 @@ public class SoundManager {
         this.context = context;
     }
 
-    protected void playSound(int soundId) {
+    protected synchronized void playSound(int soundId) {
         // After release, both checks fail and play calls do nothing. context must be set first,
         // otherwise the failure is only logged.
         if (instance != null && mediaPlayer != null) {

@@ -2,6 +2,7 @@ package com.meldaro.kids.math.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -103,5 +104,30 @@ public class FindAPairTest extends AppTest {
         idleFor(TURN + 1500);
         assertTrue(face(0) >= 0);
         assertTrue(cards.get(0).hasOnClickListeners());
+    }
+
+    @Test
+    public void backInTheSecondBeforeTheWinIsReportedReportsNoWin() {
+        Game1FindAPair game = start(Game1FindAPair.class, false);
+        ShadowChoreographer.setPaused(true);
+        deal(game);
+        int[] faces = new int[12];
+        for (int card = 0; card < 12; card++) {
+            cards.get(card).performClick();
+            idleFor(card % 2 == 0 ? TURN : 500);
+            faces[card] = face(card);
+            idleFor(card % 2 == 0 ? 0 : TURN - 500);
+        }
+        for (int card = 0; card < 12; card++) {
+            for (int match = card + 1; match < 12; match++) {
+                if (faces[card] == faces[match] && cards.get(card).hasOnClickListeners()) {
+                    turn(card, match);
+                }
+            }
+        }
+        assertNull(gameToast());
+        assertTrue(back(game));
+        idleFor(2600);
+        assertNull(gameToast());
     }
 }
