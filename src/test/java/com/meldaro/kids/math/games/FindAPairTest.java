@@ -42,16 +42,12 @@ public class FindAPairTest extends AppTest {
                 R.id.ImageView10, R.id.ImageView11, R.id.ImageView12);
     }
 
-    @Test
-    public void turnedCardsShowTheirFacesEqualOnesVanishUnequalOnesTurnBackAndSixPairsWin() {
-        Game1FindAPair game = start(Game1FindAPair.class, false);
-        // Frames then come only as the clock advances, so the turns take their real time.
-        ShadowChoreographer.setPaused(true);
-        deal(game);
+    /**
+     * Turns the cards up two by two, first and second, then third and fourth, and so on. An equal
+     * two stay up and lose their listeners; others turn back. Returns the face each card showed.
+     */
+    private int[] turnInPairs() {
         int[] faces = new int[12];
-        for (int card = 0; card < 12; card++) {
-            assertEquals(-1, face(card));
-        }
         for (int card = 0; card < 12; card += 2) {
             cards.get(card).performClick();
             idleFor(TURN);
@@ -64,13 +60,11 @@ public class FindAPairTest extends AppTest {
             assertEquals(!equal, cards.get(card).hasOnClickListeners());
             assertEquals(equal ? faces[card] : -1, face(card + 1));
         }
-        int[] sorted = faces.clone();
-        Arrays.sort(sorted);
-        for (int pair = 0; pair < 6; pair++) {
-            assertEquals(sorted[2 * pair], sorted[2 * pair + 1]);
-            assertTrue(pair == 0 || sorted[2 * pair] != sorted[2 * pair - 1]);
-        }
+        return faces;
+    }
 
+    /** Turns up each pair still in play, knowing every card's face; the last pair wins the round. */
+    private void matchTheRest(int[] faces) {
         for (int card = 0; card < 12; card++) {
             for (int match = card + 1; match < 12; match++) {
                 if (faces[card] == faces[match] && cards.get(card).hasOnClickListeners()) {
@@ -80,6 +74,26 @@ public class FindAPairTest extends AppTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void turnedCardsShowTheirFacesEqualOnesVanishUnequalOnesTurnBackAndSixPairsWin() {
+        Game1FindAPair game = start(Game1FindAPair.class, false);
+        // Frames then come only as the clock advances, so the turns take their real time.
+        ShadowChoreographer.setPaused(true);
+        deal(game);
+        for (int card = 0; card < 12; card++) {
+            assertEquals(-1, face(card));
+        }
+        int[] faces = turnInPairs();
+        int[] sorted = faces.clone();
+        Arrays.sort(sorted);
+        for (int pair = 0; pair < 6; pair++) {
+            assertEquals(sorted[2 * pair], sorted[2 * pair + 1]);
+            assertTrue(pair == 0 || sorted[2 * pair] != sorted[2 * pair - 1]);
+        }
+
+        matchTheRest(faces);
         idleFor(1000);
         assertTrue(Arrays.asList(game.getResources().getStringArray(R.array.correctAnswerPhrases)).contains(gameToast()));
         idleFor(1500);
@@ -111,20 +125,7 @@ public class FindAPairTest extends AppTest {
         Game1FindAPair game = start(Game1FindAPair.class, false);
         ShadowChoreographer.setPaused(true);
         deal(game);
-        int[] faces = new int[12];
-        for (int card = 0; card < 12; card++) {
-            cards.get(card).performClick();
-            idleFor(card % 2 == 0 ? TURN : 500);
-            faces[card] = face(card);
-            idleFor(card % 2 == 0 ? 0 : TURN - 500);
-        }
-        for (int card = 0; card < 12; card++) {
-            for (int match = card + 1; match < 12; match++) {
-                if (faces[card] == faces[match] && cards.get(card).hasOnClickListeners()) {
-                    turn(card, match);
-                }
-            }
-        }
+        matchTheRest(turnInPairs());
         assertNull(gameToast());
         assertTrue(back(game));
         idleFor(2600);
