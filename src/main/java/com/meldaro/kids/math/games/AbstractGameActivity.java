@@ -49,7 +49,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
     private SoundManager soundManager;
 
     private int previousCorrectPhraseNum = -1;
-    private int previousInorrectPhraseNum = -1;
+    private int previousIncorrectPhraseNum = -1;
 
     private int correctAnswerPosition;
     private final List<Integer> usedNums = new ArrayList<Integer>();
@@ -267,8 +267,8 @@ public abstract class AbstractGameActivity extends TrackableActivity {
         int phraseNum;
         do {
             phraseNum = r.nextInt(answerNotCorrectPhrases.length);
-        } while (phraseNum == previousInorrectPhraseNum);
-        previousInorrectPhraseNum = phraseNum;
+        } while (phraseNum == previousIncorrectPhraseNum);
+        previousIncorrectPhraseNum = phraseNum;
 
         if (showToast) {
             String message = answerNotCorrectPhrases[phraseNum];
