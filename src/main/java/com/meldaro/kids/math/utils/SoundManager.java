@@ -116,15 +116,15 @@ public class SoundManager {
 
     /**
      * Only the two _cifra phrases follow up with a number after a delay read from resources.
-     * nepravilno02_cifra follows with the wrong number, nepravilno04_cifra with the correct one.
+     * nepravilno02_cifra follows with the correct number, nepravilno04_cifra with the wrong one.
      */
-    public void playAnswerNotCorrect(int pos, int notCorrect, int correct) {
+    public void playAnswerNotCorrect(int pos, int correct, int notCorrect) {
         final int resId = this.notCorrect[pos];
         this.playSound(resId);
         if (resId == R.raw.nepravilno02_cifra) {
-            playDelayed(context.getResources().getInteger(R.integer.nepravilno_2), notCorrect);
+            playDelayed(context.getResources().getInteger(R.integer.nepravilno_2), correct);
         } else if (resId == R.raw.nepravilno04_cifra) {
-            playDelayed(context.getResources().getInteger(R.integer.nepravilno_4), correct);
+            playDelayed(context.getResources().getInteger(R.integer.nepravilno_4), notCorrect);
         }
     }
 
