@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.meldaro.kids.math.R;
+import com.meldaro.kids.math.utils.Config;
 import com.meldaro.kids.math.utils.Point;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DrawableImageView extends ImageView {
         offsetY = -1;
         offsetX = -1;
         padding = -1;
-        IMAGE_SIZE = -1;
+        imageSize = -1;
         stop = false;
     }
 
@@ -57,7 +58,7 @@ public class DrawableImageView extends ImageView {
         offsetY = -1;
         offsetX = -1;
         padding = -1;
-        IMAGE_SIZE = -1;
+        imageSize = -1;
         stop = false;
     }
 
@@ -68,7 +69,7 @@ public class DrawableImageView extends ImageView {
         offsetY = -1;
         offsetX = -1;
         padding = -1;
-        IMAGE_SIZE = -1;
+        imageSize = -1;
         stop = false;
     }
 
@@ -76,7 +77,7 @@ public class DrawableImageView extends ImageView {
     int offsetY;
     int offsetX;
     int padding;
-    int IMAGE_SIZE;
+    int imageSize;
     /**
      * Set by win() so later strokes cannot win again. setPoints clears it.
      */
@@ -86,8 +87,8 @@ public class DrawableImageView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         offsetY = getResources().getDimensionPixelSize(R.dimen.draw_the_figure_padding);
         offsetX = 4 * offsetY;
-        // For w=1280, h=720, offsetY=20: IMAGE_SIZE=680, padding=280.
-        IMAGE_SIZE = h - offsetY * 2;
+        // For w=1280, h=720, offsetY=20: imageSize=680, padding=280.
+        imageSize = h - offsetY * 2;
         padding = (w - h) / 2;
 
         recalculatePoints();
@@ -189,7 +190,7 @@ public class DrawableImageView extends ImageView {
         originalPoints.clear();
         originalPoints.addAll(figurePoints);
         // For an unmeasured view only the copy is kept, and onSizeChanged scales it later.
-        if (IMAGE_SIZE != -1) {
+        if (imageSize != -1) {
             recalculatePoints();
             redrawPoints();
         }
@@ -200,11 +201,11 @@ public class DrawableImageView extends ImageView {
     private void recalculatePoints() {
         recalculatedPoints.clear();
         for (Point point : originalPoints) {
-            // Ten figure units span IMAGE_SIZE, and x is shifted left by 0.3 unit. With IMAGE_SIZE
+            // Ten figure units span imageSize, and x is shifted left by 0.3 unit. With imageSize
             // 680, padding 280 and offsetY 20, point (5,5) maps to (620,360).
             recalculatedPoints.add(new Point(Math.round((point
-                    .x - 0.3f) * IMAGE_SIZE / 10) + padding + offsetY, offsetY
-                    + Math.round(point.y * IMAGE_SIZE / 10)));
+                    .x - Config.Points.PADDING) * imageSize / Config.Points.GRID_SIZE) + padding + offsetY, offsetY
+                    + Math.round(point.y * imageSize / Config.Points.GRID_SIZE)));
 
         }
     }
