@@ -111,7 +111,7 @@ public class MenuActivity extends TrackableActivity {
     private void updateOurAppsButton() {
         // Offline, no fetch is made and the button keeps its layout visibility.
         if(WebUtils.isOnline(this)) {
-            com.meldaro.library.common.utils.AppUtils.executeTask(new GetWebIconTask(), new Void[0]);
+            com.meldaro.library.common.utils.AppUtils.executeTask(new GetWebIconTask());
         }
     }
 

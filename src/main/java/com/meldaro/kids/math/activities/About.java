@@ -60,15 +60,13 @@ public class About extends TrackableActivity {
 	 * Opens the link in whichever app handles ACTION_VIEW for the URI. Any failure to start it,
 	 * such as no app to handle it, shows a toast instead of crashing the screen.
 	 */
-	private void addShareListener(View view, String link, String name) {
-		// The anonymous listener can capture only a final variable, hence this copy.
-		final String fLink = link;
+	private void addShareListener(View view, final String link, String name) {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-					browserIntent.setData(Uri.parse(fLink));
+					browserIntent.setData(Uri.parse(link));
 					startActivity(browserIntent);
 				} catch (Exception e) {
 					Toast.makeText(About.this, R.string.error_opening_link, Toast.LENGTH_LONG).show();

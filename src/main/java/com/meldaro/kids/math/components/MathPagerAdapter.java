@@ -104,15 +104,14 @@ public class MathPagerAdapter extends PagerAdapter {
 					// On settling on a new page, the old page's animals are reset to unclicked and
 					// the new page's number is spoken.
 					if (currentItem != previousPage) {
-						BitmapHandler previousHandler = viewCache.get(previousPage);
+						final BitmapHandler previousHandler = viewCache.get(previousPage);
 						if (previousHandler != null) {
-							final BitmapHandler finalPreviousHandler = previousHandler;
 							// The reset decodes bitmaps, so it runs off the UI thread;
 							// setNotClickedAnimals posts the image swaps back to the view.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									finalPreviousHandler.setNotClickedAnimals();
+									previousHandler.setNotClickedAnimals();
 								}
 							}).start();
 						}
@@ -125,8 +124,7 @@ public class MathPagerAdapter extends PagerAdapter {
 	}
 
 	private boolean isSoundEnabled() {
-		boolean soundInStudyEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sound_study", true);
-		return soundInStudyEnabled;
+		return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sound_study", true);
 	}
 
 	@Override
