@@ -361,8 +361,8 @@ public class MathPagerAdapter extends PagerAdapter {
 		}
 
 		public void hideArrows() {
-			((ImageView) view.findViewById(R.id.arrow_next)).setVisibility(View.INVISIBLE);
-			((ImageView) view.findViewById(R.id.arrow_prev)).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.arrow_next).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.arrow_prev).setVisibility(View.INVISIBLE);
 		}
 
 		/**
@@ -371,10 +371,10 @@ public class MathPagerAdapter extends PagerAdapter {
 		 */
 		public void showArrows() {
 			if (viewPager.getCurrentItem() != getCount() - 1) {
-				((ImageView) view.findViewById(R.id.arrow_next)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.arrow_next).setVisibility(View.VISIBLE);
 			}
 			if (viewPager.getCurrentItem() != 0) {
-				((ImageView) view.findViewById(R.id.arrow_prev)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.arrow_prev).setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -55,8 +55,8 @@ class FindAPairImageClickListener implements View.OnClickListener {
 
     private void applyRotation(float start, float end, ImageView image, boolean isFirstImage, boolean needAnalyze) {
         // Find the center of image
-        final float centerX = image.getWidth() / (float) 2.0;
-        final float centerY = image.getHeight() / (float) 2.0;
+        final float centerX = image.getWidth() / 2.0f;
+        final float centerY = image.getHeight() / 2.0f;
 
         // Create a new 3D rotation with the supplied parameters
         final RotateAnimation rotation =
