@@ -146,9 +146,9 @@ public class MathPagerAdapter extends PagerAdapter {
 		container.removeView(childView);
 		// A destroyed page is rebuilt and its bitmaps decoded again on return. Clicked state lives
 		// in AnimalBitmap, so it survives the rebuild.
-		BitmapHandler removedView = viewCache.remove(position);
-		if (removedView != null) {
-			removedView.free();
+		BitmapHandler removedHandler = viewCache.remove(position);
+		if (removedHandler != null) {
+			removedHandler.free();
 		}
 
 	}

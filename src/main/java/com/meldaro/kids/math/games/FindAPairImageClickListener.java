@@ -76,9 +76,9 @@ class FindAPairImageClickListener implements View.OnClickListener {
                     if (lastClicked != null) {
                         // Cards match by value id, not by view.
                         if (lastClicked.holder.id == holder.id) {
-                            hideLetters();
+                            hideCards();
                         } else {
-                            rotateBackLetters();
+                            rotateBackCards();
                         }
                         lastClicked = null;
                     } else {
@@ -89,12 +89,12 @@ class FindAPairImageClickListener implements View.OnClickListener {
         }
     }
 
-    private void rotateBackLetters() {
+    private void rotateBackCards() {
         rotateBack();
         lastClicked.rotateBack();
     }
 
-    private void hideLetters() {
+    private void hideCards() {
         counter++;
         // Matched cards lose their listeners, so they cannot be flipped again.
         image.setOnClickListener(null);

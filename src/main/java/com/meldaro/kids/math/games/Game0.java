@@ -21,12 +21,12 @@ public class Game0 extends AbstractGameActivity {
     private ImageView option2;
     private ImageView option3;
     private ImageView option4;
-    private ImageView letterToGuess;
+    private ImageView numberToGuess;
 
-    private final List<ImageView> lettersViews = new ArrayList<ImageView>();
+    private final List<ImageView> optionViews = new ArrayList<ImageView>();
 
-    private int currentLetter = 0;
-    private int previousLetter = 0;
+    private int currentNumber = 0;
+    private int previousNumber = 0;
     private boolean justStarted = true;
 
     @Override
@@ -40,19 +40,19 @@ public class Game0 extends AbstractGameActivity {
         option2 = (ImageView) findViewById(R.id.option2);
         option3 = (ImageView) findViewById(R.id.option3);
         option4 = (ImageView) findViewById(R.id.option4);
-        lettersViews.add(option1);
-        lettersViews.add(option2);
-        lettersViews.add(option3);
-        lettersViews.add(option4);
+        optionViews.add(option1);
+        optionViews.add(option2);
+        optionViews.add(option3);
+        optionViews.add(option4);
 
-        letterToGuess = (ImageView) findViewById(R.id.letter_to_guess);
+        numberToGuess = (ImageView) findViewById(R.id.letter_to_guess);
     }
 
     @Override
     protected void initListeners() {
         for (int i = 0; i < 4; i++) {
             final int j = i;
-            ImageView iv = lettersViews.get(j);
+            ImageView iv = optionViews.get(j);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,7 +63,7 @@ public class Game0 extends AbstractGameActivity {
             });
         }
 
-        letterToGuess.setOnClickListener(new View.OnClickListener() {
+        numberToGuess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playNumber(getCorrectAnswer());
@@ -75,14 +75,14 @@ public class Game0 extends AbstractGameActivity {
     protected void generateRound() {
         // The new target always differs from the previous one. Because both start at 0, the first
         // target is never 0.
-        previousLetter = currentLetter;  // to avoid consequential equal sequences
+        previousNumber = currentNumber;  // to avoid consequential equal sequences
 
-        while (previousLetter == currentLetter) {
-            currentLetter = r.nextInt(NumbersInfo.SIZE);
+        while (previousNumber == currentNumber) {
+            currentNumber = r.nextInt(NumbersInfo.SIZE);
         }
 
-        letterToGuess.setImageBitmap(getMainPicture(currentLetter));
-        generateLetters();
+        numberToGuess.setImageBitmap(getMainPicture(currentNumber));
+        generateOptions();
         // The first round runs right after the intro starts in onCreate, so its number is not
         // spoken.
         if (justStarted) {
@@ -104,13 +104,13 @@ public class Game0 extends AbstractGameActivity {
         return 0;
     }
 
-    private void generateLetters() {
+    private void generateOptions() {
         clearUsedNums();
         // The answer goes in at index 0. Later inserts at lower indexes shift it right, so it ends
         // at its position. For example, with position 2: [c] → [a,c] → [a,b,c] → [a,b,c,d].
         setCorrectAnswerPosition(r.nextInt(4));
-        lettersViews.get(getCorrectAnswerPosition()).setImageBitmap(getOptionPicture(currentLetter));
-        addUsedNum(currentLetter, 0);
+        optionViews.get(getCorrectAnswerPosition()).setImageBitmap(getOptionPicture(currentNumber));
+        addUsedNum(currentNumber, 0);
 
         for (int i = 0; i < 4; i++) {
             if (i != getCorrectAnswerPosition()) {
@@ -122,7 +122,7 @@ public class Game0 extends AbstractGameActivity {
                         rand = r.nextInt(NumbersInfo.SIZE);
                     }
                 }
-                lettersViews.get(i).setImageBitmap(getOptionPicture(rand));
+                optionViews.get(i).setImageBitmap(getOptionPicture(rand));
                 addUsedNum(rand, i);
             }
         }

@@ -73,18 +73,18 @@ public class Game3 extends AbstractGameActivity {
     private void generateAnswers() {
         // Candidates are 0 to SIZE - 2. There must be at least five, or nextInt(0) throws once
         // they run out.
-        List<Integer> animalsViews = new ArrayList<Integer>(NumbersInfo.SIZE);
+        List<Integer> variants = new ArrayList<Integer>(NumbersInfo.SIZE);
         for (int i = 0; i < NumbersInfo.SIZE - 1; i++) {
-            animalsViews.add(i);
+            variants.add(i);
         }
         clearUsedNums();
         int i = 0;
         for (ImageView imageView : views) {
-            int index = animalsViews.get(r.nextInt(animalsViews.size()));
+            int index = variants.get(r.nextInt(variants.size()));
             imageView.setImageBitmap(getFromNumbersCache(index));
             // The cast makes this remove the value rather than the element at that position, so no
             // index repeats across the five views.
-            animalsViews.remove((Integer) index);
+            variants.remove((Integer) index);
             addUsedNum(index, i);
             i++;
         }
