@@ -41,7 +41,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
 
     private boolean clickBlocked = false;
 
-    protected Random r;
+    protected Random random;
     private String[] answerCorrectPhrases;
     private String[] answerNotCorrectPhrases;
     private Toast toast;
@@ -115,7 +115,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
         fillCache();
         answerCorrectPhrases = getResources().getStringArray(R.array.correctAnswerPhrases);
         answerNotCorrectPhrases = getResources().getStringArray(R.array.notCorrectAnswerPhrases);
-        r = new Random(System.currentTimeMillis());
+        random = new Random(System.currentTimeMillis());
         initViews();
         initListeners();
 
@@ -228,7 +228,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
         // This picks a phrase different from the last one. It needs at least two phrases, or the
         // loop never ends.
         do {
-            phraseNum = r.nextInt(answerCorrectPhrases.length);
+            phraseNum = random.nextInt(answerCorrectPhrases.length);
         } while (phraseNum == previousCorrectPhraseNum);
         previousCorrectPhraseNum = phraseNum;
 
@@ -266,7 +266,7 @@ public abstract class AbstractGameActivity extends TrackableActivity {
     protected void answerNotCorrect(int position) {
         int phraseNum;
         do {
-            phraseNum = r.nextInt(answerNotCorrectPhrases.length);
+            phraseNum = random.nextInt(answerNotCorrectPhrases.length);
         } while (phraseNum == previousIncorrectPhraseNum);
         previousIncorrectPhraseNum = phraseNum;
 

@@ -78,7 +78,7 @@ public class Game0 extends AbstractGameActivity {
         previousNumber = currentNumber;  // to avoid consequential equal sequences
 
         while (previousNumber == currentNumber) {
-            currentNumber = r.nextInt(NumbersInfo.SIZE);
+            currentNumber = random.nextInt(NumbersInfo.SIZE);
         }
 
         numberToGuess.setImageBitmap(getMainPicture(currentNumber));
@@ -108,18 +108,18 @@ public class Game0 extends AbstractGameActivity {
         clearUsedNums();
         // The answer goes in at index 0. Later inserts at lower indexes shift it right, so it ends
         // at its position. For example, with position 2: [c] → [a,c] → [a,b,c] → [a,b,c,d].
-        setCorrectAnswerPosition(r.nextInt(4));
+        setCorrectAnswerPosition(random.nextInt(4));
         optionViews.get(getCorrectAnswerPosition()).setImageBitmap(getOptionPicture(currentNumber));
         addUsedNum(currentNumber, 0);
 
         for (int i = 0; i < 4; i++) {
             if (i != getCorrectAnswerPosition()) {
-                int rand = r.nextInt(NumbersInfo.SIZE);
+                int rand = random.nextInt(NumbersInfo.SIZE);
                 // Distractors are redrawn until no value repeats. This needs NumbersInfo.SIZE of
                 // at least 4.
                 if (isAlreadyUsed(rand)) {
                     while (isAlreadyUsed(rand)) {
-                        rand = r.nextInt(NumbersInfo.SIZE);
+                        rand = random.nextInt(NumbersInfo.SIZE);
                     }
                 }
                 optionViews.get(i).setImageBitmap(getOptionPicture(rand));

@@ -78,7 +78,7 @@ public class Game1 extends AbstractGameActivity {
         clearUsedNums();
         int i = 0;
         for (ImageView view : views) {
-            int variant = variants.get(r.nextInt(variants.size()));
+            int variant = variants.get(random.nextInt(variants.size()));
             view.setImageBitmap(getFromNumbersCache(variant));
 
             // Removes by value, not by index, so the options stay distinct.
@@ -86,7 +86,7 @@ public class Game1 extends AbstractGameActivity {
             addUsedNum(variant, i++);
         }
         // Any of the five options can be the answer.
-        setCorrectAnswerPosition(r.nextInt(getUsedSize()));
+        setCorrectAnswerPosition(random.nextInt(getUsedSize()));
     }
 
     private void generateAnimals() {
@@ -95,7 +95,7 @@ public class Game1 extends AbstractGameActivity {
         // Value v shows v+1 animals in distinct random cells. For example, value 3 shows 4
         // animals. v must stay below 12, the number of cells.
         for (int i = 0; i < getCorrectAnswer() + 1; i++) {
-            int selectedCellId = allCells.get(r.nextInt(allCells.size()));
+            int selectedCellId = allCells.get(random.nextInt(allCells.size()));
             cells.add(selectedCellId);
             allCells.remove(Integer.valueOf(selectedCellId));
         }
@@ -113,7 +113,7 @@ public class Game1 extends AbstractGameActivity {
 
     private Bitmap getRandomAnimalImage() {
         // Each animal is decoded anew at a third of the shorter screen side and is not cached.
-        return FileUtils.decodeFile(animals.get(r.nextInt(animals.size())), SystemUtils.getMinScreenSize(this) / 3, getAssets());
+        return FileUtils.decodeFile(animals.get(random.nextInt(animals.size())), SystemUtils.getMinScreenSize(this) / 3, getAssets());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class Game3 extends AbstractGameActivity {
         clearUsedNums();
         int i = 0;
         for (ImageView imageView : views) {
-            int index = variants.get(r.nextInt(variants.size()));
+            int index = variants.get(random.nextInt(variants.size()));
             imageView.setImageBitmap(getFromNumbersCache(index));
             // The cast makes this remove the value rather than the element at that position, so no
             // index repeats across the five views.
@@ -88,7 +88,7 @@ public class Game3 extends AbstractGameActivity {
             addUsedNum(index, i);
             i++;
         }
-        setCorrectAnswerPosition(r.nextInt(getUsedSize()));
+        setCorrectAnswerPosition(random.nextInt(getUsedSize()));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class RoundsTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             final int phraseNum = phraseNums[i];
             final int saying = sayings[i];
-            game.r = new Random() {
+            game.random = new Random() {
                 @Override
                 public int nextInt(int bound) {
                     return phraseNum;
