@@ -74,7 +74,7 @@ public class MathPagerAdapter extends PagerAdapter {
 			int previousPage = 0;
 
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				/*******************  NOTE *************************/
 				// it MUST NOT be logic on this callback,
 				// because it called multiple times for each action
@@ -82,7 +82,7 @@ public class MathPagerAdapter extends PagerAdapter {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override

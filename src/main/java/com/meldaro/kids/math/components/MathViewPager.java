@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * A ViewPager whose swiping can be switched off. Exceptions thrown by the base touch handling are
  * swallowed.
  */
-public class MathViewPager extends android.support.v4.view.ViewPager {
+public class MathViewPager extends ViewPager {
 
 	private boolean enabled = true;
 
