@@ -36,6 +36,14 @@ public class FindAPairTest extends AppTest {
         idleFor(TURN);
     }
 
+    private Game1FindAPair startAndDeal() {
+        Game1FindAPair game = start(Game1FindAPair.class, false);
+        // Frames then come only as the clock advances, so the turns take their real time.
+        ShadowChoreographer.setPaused(true);
+        deal(game);
+        return game;
+    }
+
     private void deal(Game1FindAPair game) {
         cards = GamesTest.views(game, R.id.ImageView01, R.id.ImageView02, R.id.ImageView03, R.id.ImageView04,
                 R.id.ImageView05, R.id.ImageView06, R.id.ImageView07, R.id.ImageView08, R.id.ImageView09,
@@ -78,10 +86,7 @@ public class FindAPairTest extends AppTest {
 
     @Test
     public void turnedCardsShowTheirFacesEqualOnesVanishUnequalOnesTurnBackAndSixPairsWin() {
-        Game1FindAPair game = start(Game1FindAPair.class, false);
-        // Frames then come only as the clock advances, so the turns take their real time.
-        ShadowChoreographer.setPaused(true);
-        deal(game);
+        Game1FindAPair game = startAndDeal();
         for (int card = 0; card < 12; card++) {
             assertEquals(-1, face(card));
         }
@@ -105,9 +110,7 @@ public class FindAPairTest extends AppTest {
 
     @Test
     public void aCardLeftFaceUpWhenTheGameIsLeftDoesNotWaitForAPairInTheNextGame() throws Exception {
-        Game1FindAPair game = start(Game1FindAPair.class, false);
-        ShadowChoreographer.setPaused(true);
-        deal(game);
+        Game1FindAPair game = startAndDeal();
         cards.get(0).performClick();
         idleFor(TURN);
         assertTrue(back(game));
@@ -122,9 +125,7 @@ public class FindAPairTest extends AppTest {
 
     @Test
     public void backInTheSecondBeforeTheWinIsReportedReportsNoWin() {
-        Game1FindAPair game = start(Game1FindAPair.class, false);
-        ShadowChoreographer.setPaused(true);
-        deal(game);
+        Game1FindAPair game = startAndDeal();
         matchTheRest(turnInPairs());
         assertNull(gameToast());
         assertTrue(back(game));

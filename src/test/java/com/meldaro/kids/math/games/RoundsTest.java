@@ -38,7 +38,11 @@ public class RoundsTest extends AppTest {
     }
 
     private void startHandToNumber() {
-        game = start(Game0.class, true);
+        play(start(Game0.class, true));
+    }
+
+    private void play(Game0 handToNumber) {
+        game = handToNumber;
         options = views(game, R.id.option1, R.id.option2, R.id.option3, R.id.option4);
     }
 
@@ -139,8 +143,7 @@ public class RoundsTest extends AppTest {
         assertNull(dialog());
         GameSelection selection = open(started(game));
         selection.findViewById(R.id.select_game_4).performClick();
-        game = open(started(selection));
-        options = views(game, R.id.option1, R.id.option2, R.id.option3, R.id.option4);
+        play(open(started(selection)));
         win();
         idleFor(1500);
         assertTrue(sounds.isEmpty());
